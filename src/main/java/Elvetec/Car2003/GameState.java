@@ -38,7 +38,7 @@ public class GameState implements GameConstants {
       Random random = new Random(stage);
       for(int i = 1; i < segmentCount; ++i) {
          roadKinds[i] = random.nextInt(6);
-         roadCentres[i] = Math.max(-iconSize, Math.min(iconSize, roadCentres[i - 1] + random.nextInt(2 * gridStep + 1) - gridStep));
+         roadCentres[i] = Math.max(-gapSmall, Math.min(gapSmall, roadCentres[i - 1] + random.nextInt(4 * gridStep + 1) - 2 * gridStep));
       }
       speed = 0;
       carX = 0;
