@@ -37,7 +37,6 @@ public class MainCanvas extends Canvas implements CommandListener, GameConstants
          GameState.newRally();
       }
       this.display.setCurrent(n < 6 ? new SettingsForm() : (Displayable)this);
-      this.repaint();
    }
 
    public void setMode(byte mode) {
