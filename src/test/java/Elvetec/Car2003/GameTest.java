@@ -139,7 +139,7 @@ public class GameTest implements GameConstants {
       options(false, true);
       int vibrations = VibrationCountingDevice.vibrations;
       rally(2, -1, "0:0 0:1 1:0 1:1 2:0 2:1 ");
-      // player 2 leaves the road once a run
+      // player 2 leaves the road at least once a run
       assertTrue(VibrationCountingDevice.vibrations >= vibrations + 3);
       assertEquals(playerColors[0], strip(0));
       assertEquals(playerColors[1], strip(1));
