@@ -4,7 +4,8 @@ package Elvetec.Car2003;
  * Interface fields are implicitly public static final, but array contents can still be changed at
  * run time. Implementing classes use these names unqualified.
  */
-public interface GameConstants { String defaultDriverName = "Carlos Sainz";
+public interface GameConstants {
+   String defaultDriverName = "Carlos Sainz";
    /**
     * Order matters to SettingsForm: index 1 labels confirm commands, 0 the back command, and 2 the
     * clear command.

@@ -13,14 +13,15 @@ import javax.microedition.lcdui.TextField;
  * One form serves every menu screen. Its content and the handling in commandAction both depend on
  * MainClass.screenMode, read when the form is built and again on each command.
  */
-public class SettingsForm extends Form implements CommandListener, GameConstants{public final String[] menuLabels;
-      public TextField[] nameFields;
-      public Image rowImage;
-      public Graphics rowGraphics;
-      public Command actionCommand;
-      public ChoiceGroup optionGroup;
+public class SettingsForm extends Form implements CommandListener, GameConstants {
+   public final String[] menuLabels;
+   public TextField[] nameFields;
+   public Image rowImage;
+   public Graphics rowGraphics;
+   public Command actionCommand;
+   public ChoiceGroup optionGroup;
 
-      public void commandAction(Command command, Displayable displayable) {
+   public void commandAction(Command command, Displayable displayable) {
       if ((MainClass.screenMode == 3 || MainClass.screenMode == 5)) {
          // record screens: only the clear command is handled here
          if (command.getCommandType() == 4) {
