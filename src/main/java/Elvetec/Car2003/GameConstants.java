@@ -97,10 +97,6 @@ public interface GameConstants {
    byte scrollStep = (byte)8;
    byte inputHeightBig = (byte)16;
    byte charSlots = (byte)39;
-   /**
-    * These double as indexes 0, 1 and 2 and, in SettingsForm, as the ChoiceGroup type code 2.
-    * Changing one value changes both uses.
-    */
    byte startCounter = (byte)0;
    byte indexOne = (byte)1;
    byte secondKeyIndex = (byte)2;

@@ -1,5 +1,6 @@
 package Elvetec.Car2003;
 
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -24,7 +25,7 @@ public class SettingsForm extends Form implements CommandListener, GameConstants
    public void commandAction(Command command, Displayable displayable) {
       if ((MainClass.screenMode == 3 || MainClass.screenMode == 5)) {
          // record screens: only the clear command is handled here
-         if (command.getCommandType() == 4) {
+         if (command.getCommandType() == Command.OK) {
             MainClass.clearRecords();
             MainClass.canvas.setMode(startCounter);
             MainClass.canvas.showScreen((byte)3);
@@ -64,9 +65,9 @@ public class SettingsForm extends Form implements CommandListener, GameConstants
       this.menuLabels = new String[]{headerLabels[stateIdle], buttonLabels[indexOne], headerLabels[indexOne], buttonLabels[indexOne], headerLabels[2], buttonLabels[indexOne], headerLabels[4], buttonLabels[stateIdle], headerLabels[3], buttonLabels[indexOne], headerLabels[5], buttonLabels[stateIdle]};
       System.gc();
       this.setTitle(this.menuLabels[MainClass.screenMode * 2]);
-      // Type 3 keeps this command apart from the clear command of type 4, which is the only type
+      // CANCEL keeps this command apart from the clear command, of type OK, the only type that
       // commandAction acts on for the record screens.
-      this.actionCommand = new Command(this.menuLabels[MainClass.screenMode * 2 + 1], 3, indexOne);
+      this.actionCommand = new Command(this.menuLabels[MainClass.screenMode * 2 + 1], Command.CANCEL, indexOne);
       this.addCommand(this.actionCommand);
       if (MainClass.screenMode == 2) {
          this.append(instructionsText);
@@ -76,8 +77,8 @@ public class SettingsForm extends Form implements CommandListener, GameConstants
          for(int i = startCounter; i < GameState.playerCount; ++i) {
             this.rowImage = Image.createImage(96, 10);
             this.rowGraphics = this.rowImage.getGraphics();
-            // Names are capped at three characters, with constraint 0 (any input).
-            this.nameFields[i] = new TextField("", MainClass.playerNames[i], 3, startCounter);
+            // Names are capped at three characters.
+            this.nameFields[i] = new TextField("", MainClass.playerNames[i], 3, TextField.ANY);
             this.append(this.nameFields[i]);
             this.rowGraphics.setColor(playerColors[i]);
             this.rowGraphics.fillRect(startCounter, startCounter, 96, 6);
@@ -87,7 +88,7 @@ public class SettingsForm extends Form implements CommandListener, GameConstants
             this.append(this.rowImage);
          }
       } else if (MainClass.screenMode == 3 || MainClass.screenMode == 5) {
-         this.addCommand(new Command(buttonLabels[2], 4, indexOne));
+         this.addCommand(new Command(buttonLabels[2], Command.OK, indexOne));
 
          for(int i = startCounter; i < rowCount; ++i) {
             this.rowImage = Image.createImage(96, 2);
@@ -113,8 +114,8 @@ public class SettingsForm extends Form implements CommandListener, GameConstants
             }
          }
       } else {
-         // Type 2 is Choice.MULTIPLE, so sound and vibration toggle independently.
-         this.optionGroup = new ChoiceGroup("", secondKeyIndex, optionNames, null);
+         // MULTIPLE, so that sound and vibration toggle independently
+         this.optionGroup = new ChoiceGroup("", Choice.MULTIPLE, optionNames, null);
          this.optionGroup.setSelectedIndex(startCounter, MainClass.soundOn);
          this.optionGroup.setSelectedIndex(indexOne, MainClass.vibrationOn);
          this.append(this.optionGroup);
