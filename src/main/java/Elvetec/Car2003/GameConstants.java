@@ -97,9 +97,9 @@ public interface GameConstants {
    byte scrollStep = (byte)8;
    byte inputHeightBig = (byte)16;
    byte charSlots = (byte)39;
-   byte startCounter = (byte)0;
+   byte indexZero = (byte)0;
    byte indexOne = (byte)1;
-   byte secondKeyIndex = (byte)2;
+   byte indexTwo = (byte)2;
    byte indexThree = (byte)3;
    byte indexFour = (byte)4;
    byte indexFive = (byte)5;

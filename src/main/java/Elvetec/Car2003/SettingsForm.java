@@ -27,7 +27,7 @@ public class SettingsForm extends Form implements CommandListener, GameConstants
          // record screens: only the clear command is handled here
          if (command.getCommandType() == Command.OK) {
             MainClass.clearRecords();
-            MainClass.canvas.setMode(startCounter);
+            MainClass.canvas.setMode(stateIdle);
             MainClass.canvas.showScreen((byte)3);
             return;
          }
@@ -36,7 +36,7 @@ public class SettingsForm extends Form implements CommandListener, GameConstants
             MainClass.playerNames[i] = this.nameFields[i].getString();
          }
 
-         MainClass.canvas.setMode(startCounter);
+         MainClass.canvas.setMode(stateIdle);
 
          // Deleting from the last index down keeps the remaining indexes valid while items are
          // removed.
@@ -51,9 +51,9 @@ public class SettingsForm extends Form implements CommandListener, GameConstants
          return;
       } else if (MainClass.screenMode == 4) {
          // Indexes follow optionNames: 0 is sound, 1 is vibration.
-         MainClass.soundOn = this.optionGroup.isSelected(startCounter);
+         MainClass.soundOn = this.optionGroup.isSelected(indexZero);
          MainClass.vibrationOn = this.optionGroup.isSelected(indexOne);
-         MainClass.canvas.setMode(startCounter);
+         MainClass.canvas.setMode(stateIdle);
       }
 
       MainClass.canvas.showScreen((byte)6);
@@ -62,7 +62,7 @@ public class SettingsForm extends Form implements CommandListener, GameConstants
    public SettingsForm() {
       super("");
       // title and command label pairs, indexed by screen mode
-      this.menuLabels = new String[]{headerLabels[stateIdle], buttonLabels[indexOne], headerLabels[indexOne], buttonLabels[indexOne], headerLabels[2], buttonLabels[indexOne], headerLabels[4], buttonLabels[stateIdle], headerLabels[3], buttonLabels[indexOne], headerLabels[5], buttonLabels[stateIdle]};
+      this.menuLabels = new String[]{headerLabels[indexZero], buttonLabels[indexOne], headerLabels[indexOne], buttonLabels[indexOne], headerLabels[2], buttonLabels[indexOne], headerLabels[4], buttonLabels[indexZero], headerLabels[3], buttonLabels[indexOne], headerLabels[5], buttonLabels[indexZero]};
       System.gc();
       this.setTitle(this.menuLabels[MainClass.screenMode * 2]);
       // CANCEL keeps this command apart from the clear command, of type OK, the only type that
@@ -74,14 +74,14 @@ public class SettingsForm extends Form implements CommandListener, GameConstants
       } else if (MainClass.screenMode == stateIdle || MainClass.screenMode == stateRacing) {
          this.nameFields = new TextField[GameState.playerCount];
 
-         for(int i = startCounter; i < GameState.playerCount; ++i) {
+         for(int i = indexZero; i < GameState.playerCount; ++i) {
             this.rowImage = Image.createImage(96, 10);
             this.rowGraphics = this.rowImage.getGraphics();
             // Names are capped at three characters.
             this.nameFields[i] = new TextField("", MainClass.playerNames[i], 3, TextField.ANY);
             this.append(this.nameFields[i]);
             this.rowGraphics.setColor(playerColors[i]);
-            this.rowGraphics.fillRect(startCounter, startCounter, 96, 6);
+            this.rowGraphics.fillRect(indexZero, indexZero, 96, 6);
             // An immutable copy of the drawn strip is appended, because MIDP 1.0 image items
             // reject mutable images.
             this.rowImage = Image.createImage(this.rowImage);
@@ -90,7 +90,7 @@ public class SettingsForm extends Form implements CommandListener, GameConstants
       } else if (MainClass.screenMode == 3 || MainClass.screenMode == 5) {
          this.addCommand(new Command(buttonLabels[2], Command.OK, indexOne));
 
-         for(int i = startCounter; i < rowCount; ++i) {
+         for(int i = indexZero; i < rowCount; ++i) {
             this.rowImage = Image.createImage(96, 2);
             this.rowGraphics = this.rowImage.getGraphics();
             // Times are whole seconds: 125 shows as 2'5''. Seconds are not zero-padded.
@@ -99,8 +99,8 @@ public class SettingsForm extends Form implements CommandListener, GameConstants
             this.append(String.valueOf(String.valueOf((new StringBuffer("\n")).append(rowPrefixes[i]).append(MainClass.recordNames[i]).append(rowPrefixes[3]).append(Integer.toString(minutes)).append("'").append(Integer.toString(seconds)).append("''").append(Integer.toString(MainClass.recordFractions[i])))));
             if (MainClass.screenMode == 5) {
                // highlight the rows of the new records in the player's colour
-               if (GameState.recordRanks[startCounter] - indexOne == i) {
-                  this.rowGraphics.setColor(playerColors[startCounter]);
+               if (GameState.recordRanks[indexZero] - indexOne == i) {
+                  this.rowGraphics.setColor(playerColors[indexZero]);
                } else if (GameState.recordRanks[indexOne] - indexOne == i) {
                   this.rowGraphics.setColor(playerColors[indexOne]);
                } else {
@@ -108,7 +108,7 @@ public class SettingsForm extends Form implements CommandListener, GameConstants
                   this.rowGraphics.setColor(-16777216);
                }
 
-               this.rowGraphics.fillRect(startCounter, startCounter, 96, 6);
+               this.rowGraphics.fillRect(indexZero, indexZero, 96, 6);
                this.rowImage = Image.createImage(this.rowImage);
                this.append(this.rowImage);
             }
@@ -116,7 +116,7 @@ public class SettingsForm extends Form implements CommandListener, GameConstants
       } else {
          // MULTIPLE, so that sound and vibration toggle independently
          this.optionGroup = new ChoiceGroup("", Choice.MULTIPLE, optionNames, null);
-         this.optionGroup.setSelectedIndex(startCounter, MainClass.soundOn);
+         this.optionGroup.setSelectedIndex(indexZero, MainClass.soundOn);
          this.optionGroup.setSelectedIndex(indexOne, MainClass.vibrationOn);
          this.append(this.optionGroup);
       }
