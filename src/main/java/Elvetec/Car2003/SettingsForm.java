@@ -23,7 +23,7 @@ public class SettingsForm extends Form implements CommandListener, GameConstants
    public ChoiceGroup optionGroup;
 
    public void commandAction(Command command, Displayable displayable) {
-      if ((MainClass.screenMode == 3 || MainClass.screenMode == 5)) {
+      if (MainClass.screenMode == 3 || MainClass.screenMode == 5) {
          // record screens: only the clear command is handled here
          if (command.getCommandType() == Command.OK) {
             MainClass.clearRecords();
@@ -94,9 +94,9 @@ public class SettingsForm extends Form implements CommandListener, GameConstants
             this.rowImage = Image.createImage(96, 2);
             this.rowGraphics = this.rowImage.getGraphics();
             // Times are whole seconds: 125 shows as 2'5''. Seconds are not zero-padded.
-            int minutes = MainClass.recordTimes[i] / 60;
-            int seconds = MainClass.recordTimes[i] % 60;
-            this.append(String.valueOf(String.valueOf((new StringBuffer("\n")).append(rowPrefixes[i]).append(MainClass.recordNames[i]).append(rowPrefixes[3]).append(Integer.toString(minutes)).append("'").append(Integer.toString(seconds)).append("''").append(Integer.toString(MainClass.recordFractions[i])))));
+            int minutes = MainClass.recordTimes[i] / secondsPerMinute;
+            int seconds = MainClass.recordTimes[i] % secondsPerMinute;
+            this.append("\n" + rowPrefixes[i] + MainClass.recordNames[i] + rowPrefixes[3] + minutes + "'" + seconds + "''" + MainClass.recordFractions[i]);
             if (MainClass.screenMode == 5) {
                // highlight the rows of the new records in the player's colour
                if (GameState.recordRanks[indexZero] - indexOne == i) {
