@@ -36,7 +36,7 @@ public class MainCanvas extends Canvas implements CommandListener, GameConstants
       if (n == 7) {
          GameState.newRally();
       }
-      this.display.setCurrent(n < 6 ? new SettingsForm() : (Displayable)this);
+      this.display.setCurrent(n < 6 ? new SettingsForm() : this);
    }
 
    public void setMode(byte mode) {
